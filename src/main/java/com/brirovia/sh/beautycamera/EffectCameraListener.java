@@ -1,0 +1,34 @@
+package com.brirovia.sh.beautycamera;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.brirovia.sh.common.social.AppContent;
+
+class EffectCameraListener implements com.brirovia.sh.beautycamera.camera.CaptureCallback {
+      final PreviewShootClickListener host;
+
+      EffectCameraListener(PreviewShootClickListener host) {
+            this.host = host;
+      }
+
+      @Override
+      public void onCaptureStart() {
+            this.host.activity.loadingView.setVisibility(0);
+      }
+
+      @Override
+      public void onCaptureEnd() {
+      }
+
+      @Override
+      public void onCaptured(Bitmap bitmap) {
+            AppContent appContent = (AppContent) this.host.activity.getApplication();
+            appContent.getPhotoHolder().setBitmap(bitmap);
+            Intent intent = new Intent(this.host.activity, EditPhotoActivity.class);
+            intent.putExtra("key_photo_where_from", "photo_from_effect_camera");
+            this.host.activity.startActivity(intent);
+            this.host.activity.loadingView.setVisibility(8);
+            this.host.activity.finish();
+      }
+}

@@ -1,0 +1,24 @@
+package com.brirovia.sh.beautycamera;
+
+import org.BeautyCameraProcess.BeautyCameraProcess;
+
+class FilterProcessRunnable implements Runnable{
+	final FilterPhotoActivity activity;
+	
+	FilterProcessRunnable(FilterPhotoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		this.activity.effectRenderer.show();
+		try {
+			BeautyCameraProcess.applyFilter(this.activity.originalBitmap, this.activity.resultBitmap, this.activity.filterIndex,this.activity.getAssets());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.activity.effectRenderer.hide();
+		this.activity.handler.sendEmptyMessage(0);
+	}
+	
+}
