@@ -24,7 +24,7 @@ class BeautyParamThread extends Thread{
 	public void run() {
 		super.run();
 		idle = false;
-		if (!stopped) activity.loadingOverlay.show();
+		if (!stopped) activity.loadingOverlay.showProgress();
 
 		final int param_noise = (int) (activity.noiseSeekBar.getPercent() * 100);
 		final int param_smooth = (int) (activity.smoothSeekBar.getPercent() * 100);
@@ -39,7 +39,7 @@ class BeautyParamThread extends Thread{
 			}
 		}
 
-		if (!stopped) activity.loadingOverlay.hide();
+		if (!stopped) activity.loadingOverlay.refreshView();
 
 		// a cancelled thread hands the cleanup back to the activity
 		if (cancelRequested)

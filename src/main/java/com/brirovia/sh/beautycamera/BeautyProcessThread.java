@@ -33,11 +33,11 @@ class BeautyProcessThread extends Thread{
 
 		markBusy();
 
-		if (!stopped) activity.loadingOverlay.show();
+		if (!stopped) activity.loadingOverlay.showProgress();
 
 		Bitmap srcBmp = null;
 		if (!stopped) {
-			srcBmp = activity.editHistory.loadBitmap(true);
+			srcBmp = activity.editHistory.getCurrentBitmap(true);
 		}
 
 		if (srcBmp == null || stopped) {
@@ -86,7 +86,7 @@ class BeautyProcessThread extends Thread{
 			activity.handler.sendEmptyMessage(0);
 		}
 
-		if (!stopped) activity.loadingOverlay.hide();
+		if (!stopped) activity.loadingOverlay.refreshView();
 
 		finishWork();
 	}

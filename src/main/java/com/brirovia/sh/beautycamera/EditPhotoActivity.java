@@ -94,7 +94,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
         appContent = (AppContent) getApplication();
 
         String adUnitId = "YOUR_AD_UNIT_ID";
-        appContent.setAd(new com.brirovia.adlibs.admob.AdMobBuilder(
+        appContent.setInterstitial(new com.brirovia.adlibs.admob.AdMobBuilder(
                 appContent, adUnitId).build());
     }
 
@@ -278,6 +278,10 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
                 return;
             }
             startActivityForResult(new Intent(this, FilterPhotoActivity.class), 0);
+        } else if (view == beautifulSkinButton) {
+            startActivityForResult(new Intent(this, BeautyPhotoActivity.class), 0);
+        } else if (view == freckleButton) {
+            startActivityForResult(new Intent(this, HealingActivity.class), 0);
         }
 
         if (view == cancelView) {

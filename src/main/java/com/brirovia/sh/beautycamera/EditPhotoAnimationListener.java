@@ -27,7 +27,7 @@ class EditPhotoAnimationListener implements Animation.AnimationListener{
 			this.activity.oneToOneLayout.startAnimation(this.activity.pushLeftInAnim);
 			this.activity.oneToOneLayout.setVisibility(View.VISIBLE);
 			this.activity.rotateLayout.startAnimation(this.activity.pushLeftInAnim);
-			this.activity.rotateLayout.setVisibility(View.GONE);
+			this.activity.rotateLayout.setVisibility(View.VISIBLE);
 		}
 		this.activity.initEditView.setEnabled(true);
 		

@@ -16,7 +16,7 @@ class EditPhotoProcessRunnable implements Runnable{
 		if (!activity.hasChanged) {
 			activity.hasChanged = true;
 			activity.releaseImage();
-			Bitmap bmp = activity.editHistory.loadBitmap(true);
+			Bitmap bmp = activity.editHistory.getCurrentBitmap(true);
 			if (bmp != null) {
 				activity.bitmap = bmp;
 				activity.handler.sendEmptyMessage(0);

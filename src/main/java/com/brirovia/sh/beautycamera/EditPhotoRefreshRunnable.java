@@ -12,12 +12,12 @@ class EditPhotoRefreshRunnable implements Runnable {
 	public void run() {
 		if (!activity.hasChanged) {
 			activity.hasChanged = true;
-			this.activity.loadingOverlay.show();
+			this.activity.loadingOverlay.showProgress();
 			activity.releaseImage();
-			activity.bitmap = this.activity.editHistory.loadBitmap(true);
+			activity.bitmap = this.activity.editHistory.getCurrentBitmap(true);
 			if (this.activity.bitmap != null) {
 				this.activity.handler.sendEmptyMessage(0);
-				this.activity.loadingOverlay.hide();
+				this.activity.loadingOverlay.refreshView();
 			}
 			activity.hasChanged = false;
 		}

@@ -24,7 +24,7 @@ class EffectCameraListener implements com.brirovia.sh.beautycamera.camera.Captur
       @Override
       public void onCaptured(Bitmap bitmap) {
             AppContent appContent = (AppContent) this.host.activity.getApplication();
-            appContent.getPhotoHolder().setBitmap(bitmap);
+            appContent.getEditHistory().saveBaseImage(bitmap);
             Intent intent = new Intent(this.host.activity, EditPhotoActivity.class);
             intent.putExtra("key_photo_where_from", "photo_from_effect_camera");
             this.host.activity.startActivity(intent);

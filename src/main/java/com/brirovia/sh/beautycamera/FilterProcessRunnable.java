@@ -11,13 +11,13 @@ class FilterProcessRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		this.activity.effectRenderer.show();
+		this.activity.effectRenderer.showProgress();
 		try {
 			BeautyCameraProcess.applyFilter(this.activity.originalBitmap, this.activity.resultBitmap, this.activity.filterIndex,this.activity.getAssets());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.activity.effectRenderer.hide();
+		this.activity.effectRenderer.refreshView();
 		this.activity.handler.sendEmptyMessage(0);
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brirovia.adlibs.admob.AdMob;
+import com.brirovia.sh.beautycamera.engine.UndoRedoManager;
 import com.brirovia.sh.beautycamera.healing.FrecklesPen;
 import com.brirovia.sh.beautycamera.healing.FrecklesTool;
 import com.brirovia.sh.beautycamera.healing.HealingTool;
@@ -35,7 +36,7 @@ public class HealingActivity extends Activity {
     private HealingView healingView;
     private FrecklesTool frecklesTool;
     private MoleTool moleTool;
-    private HistoryStack history;
+    private UndoRedoManager history;
     private HistoryStack editHistory;
 
     private MolePen molePen;
@@ -68,7 +69,7 @@ public class HealingActivity extends Activity {
         setContentView(R.layout.activity_healing);
 
         AppContent app = (AppContent) getApplication();
-        history = app.getImageHistory();
+        history = app.getEditHistory();
         // Per-stroke undo steps live here, separate from the app-wide history. They are cleared in
         // onDestroy and never reach the shared history.
         editHistory = new HistoryStack(3);
@@ -109,7 +110,7 @@ public class HealingActivity extends Activity {
                 // When the edit stack yields nothing, fall back to the shared history's image, the
                 // same one the view was seeded with.
                 if (bitmap == null) {
-                    bitmap = history.getImage(true);
+                    bitmap = history.getCurrentBitmap(true);
                 }
                 // replaceBitmap stores its own copy, so the stack entry is never recycled or drawn
                 // on by the view.
@@ -162,7 +163,7 @@ public class HealingActivity extends Activity {
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                history.push(healingView.getBitmap());
+                history.pushState(healingView.getBitmap());
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
@@ -170,7 +171,7 @@ public class HealingActivity extends Activity {
         });
 
         previewImage = (ImageView) findViewById(R.id.image);
-        previewImage.setImageBitmap(history.getImage(false));
+        previewImage.setImageBitmap(history.getCurrentBitmap(false));
 
         previewBack = findViewById(R.id.preview_back);
         // Press and hold hides the healing view so the preview image beneath it shows. Returning
@@ -198,11 +199,11 @@ public class HealingActivity extends Activity {
         applyTool(frecklesTool, frecklesPen);
 
         // 보정할 이미지 먼저 설정
-        healingView.setBitmap(history.getImage(true));
+        healingView.setBitmap(history.getCurrentBitmap(true));
 
         adMob = new AdMob(this);
         adMob.set("ca-app-pub-0000000000000000/0000000000");
-        adMob.buildAd(this);
+        adMob.buildAd();
         adMob.start((LinearLayout) findViewById(R.id.openxad));
     }
 

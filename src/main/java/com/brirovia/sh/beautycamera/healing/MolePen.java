@@ -1,0 +1,5 @@
+package com.brirovia.sh.beautycamera.healing;
+
+// SKELETON: to be written (issue 6)
+public class MolePen extends Pen {
+}
