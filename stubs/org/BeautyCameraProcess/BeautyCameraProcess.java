@@ -19,5 +19,6 @@ public class BeautyCameraProcess {
     }
 
     public static void applyFilter(Bitmap src, Bitmap dst, int index, AssetManager assets) {
+        ColorFilters.apply(src, dst, index);
     }
 }

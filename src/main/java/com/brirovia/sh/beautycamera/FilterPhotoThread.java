@@ -1,18 +1,84 @@
 package com.brirovia.sh.beautycamera;
 
-// SKELETON: to be written (issue 5)
-class FilterPhotoThread extends Thread {
-    final FilterPhotoActivity activity;
-    private boolean idle = true;
+import android.graphics.Bitmap;
+import android.util.Log;
 
-    FilterPhotoThread(FilterPhotoActivity activity) {
-        this.activity = activity;
-    }
+import org.BeautyCameraProcess.BeautyCameraProcess;
 
-    public void cancel() {
-    }
+class FilterPhotoThread extends Thread{
 
-    public boolean isIdle() {
-        return idle;
-    }
+	final FilterPhotoActivity activity;
+
+	FilterPhotoThread(FilterPhotoActivity activity) {
+		this.activity = activity;
+	}
+	private Bitmap dstBitmap = null;
+	private boolean stopped = false;
+	private boolean cancelRequested = false;
+	private boolean idle = true;
+
+	public void cancel() {
+		cancelRequested = true;
+		stopped = true;
+	}
+
+	public boolean isIdle() {
+		return idle;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+
+		idle = false;
+
+		if (!stopped) activity.effectRenderer.showProgress();
+
+		Bitmap srcBmp = null;
+		if (!stopped) {
+			srcBmp = activity.editHistory.getCurrentBitmap(true);
+		}
+
+		if (srcBmp == null || stopped) {
+			finishWork();
+			return;
+		} else {
+			activity.originalBitmap = srcBmp;
+			activity.handler.sendEmptyMessage(0);
+		}
+
+		dstBitmap = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight(), Bitmap.Config.ARGB_8888);
+
+		if (!stopped) {
+			try {
+				BeautyCameraProcess.applyFilter(activity.originalBitmap, dstBitmap, activity.filterIndex, activity.getAssets());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (!stopped) {
+			activity.resultBitmap = dstBitmap;
+			dstBitmap = null;
+			activity.handler.sendEmptyMessage(0);
+		}
+
+		if (!stopped) activity.effectRenderer.refreshView();
+
+		finishWork();
+	}
+
+	private void finishWork() {
+		// a cancelled thread hands the cleanup back to the activity
+		if (cancelRequested)
+			this.activity.releaseEffectResources();
+		if (dstBitmap != null && !dstBitmap.isRecycled()) {
+			Log.w("FilterPhotoActivity", "dstBmp is released");
+			dstBitmap.recycle();
+			dstBitmap = null;
+		}
+
+		idle = true;
+	}
+
 }
