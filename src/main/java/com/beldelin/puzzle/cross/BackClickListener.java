@@ -2,16 +2,16 @@ package com.beldelin.puzzle.cross;
 
 import android.view.View;
 
-// SKELETON: to be written (issue 8)
-class BackClickListener implements View.OnClickListener {
-    private final CrossPromoteActivity activity;
+class BackClickListener implements View.OnClickListener
+{
+	private final CrossPromoteActivity activity;
 
-    BackClickListener(CrossPromoteActivity activity) {
-        this.activity = activity;
-    }
+	BackClickListener(CrossPromoteActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.finish();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
 }
