@@ -4,13 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-// SKELETON: to be written (issue 4)
+/**
+ * A slider whose position is read as a fraction of its range.
+ */
 public class PercentSeekBar extends SeekBar {
     public PercentSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The position from 0 (start) to 1 (end).
+     */
     public float getPercent() {
-        return 0;
+        return (float) getProgress() / getMax();
     }
 }
