@@ -2,7 +2,8 @@ package com.brirovia.sh.beautycamera;
 
 import android.view.View;
 
-// SKELETON: to be written (issue 7)
+import com.brirovia.sh.beautycamera.camera.CameraManager;
+
 class PreviewShootClickListener implements View.OnClickListener {
     final BeautyCameraPreviewActivity activity;
 
@@ -12,5 +13,6 @@ class PreviewShootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        CameraManager.getInstance().capture(new EffectCameraListener(this));
     }
 }

@@ -1,6 +1,8 @@
 package com.brirovia.sh.beautycamera.camera;
 
-// SKELETON: to be written (issue 7)
+/**
+ * Told by CameraView around opening the camera.
+ */
 public interface CameraStateCallback {
     void onCameraOpening();
 

@@ -2,7 +2,10 @@ package com.brirovia.sh.beautycamera.camera;
 
 import android.graphics.Bitmap;
 
-// SKELETON: to be written (issue 7)
+/**
+ * Told by CameraManager.capture: start on the tap, end when the picture data has come, captured
+ * with the photo when the data makes a bitmap.
+ */
 public interface CaptureCallback {
     void onCaptureStart();
 

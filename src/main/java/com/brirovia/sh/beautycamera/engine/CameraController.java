@@ -13,7 +13,7 @@ import java.util.List;
 public class CameraController implements Camera.AutoFocusCallback, Camera.PictureCallback,
 		Camera.PreviewCallback {
 
-	private Camera camera = null;
+	protected Camera camera = null;
 	private int frontCameraId;
 	private int backCameraId;
 	private int currentCameraId;
@@ -27,7 +27,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 	private int previewHeight;
 	private int targetWidth;
 	private int targetHeight;
-	private int flashMode;
+	protected int flashMode;
 	private SurfaceHolder displayHolder;
 
 	/**
@@ -155,7 +155,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 
 	public void attachPreview(SurfaceHolder holder, int orientation,
 			int targetWidth, int targetHeight) {
-		this.holder = holder;
+		this.displayHolder = holder;
 		this.targetWidth = targetWidth;
 		this.targetHeight = targetHeight;
 		if (camera != null) {
@@ -212,11 +212,31 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 			camera.cancelAutoFocus();
 	}
 
+	/**
+	 * Finds the first front and the first back camera, with their orientations.
+	 */
+	public void findCameras() {
+		frontCameraId = -1;
+		backCameraId = -1;
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+				frontCameraId = i;
+				frontRotation = info.orientation;
+			} else {
+				backCameraId = i;
+				backRotation = info.orientation;
+			}
+		}
+	}
+
 	public void switchCamera() {
+		releaseCamera();
 		if (isFrontCamera()) {
-			openFrontCamera();
-		} else {
 			openBackCamera();
+		} else {
+			openFrontCamera();
 		}
 	}
 
@@ -224,6 +244,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 		try {
 			// Camera.open() without an id opens the first back-facing camera. On failure the error
 			// is logged and the field keeps its old value.
+			this.currentCameraId = this.backCameraId;
 			this.camera = Camera.open();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -232,6 +253,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 
 	public void openFrontCamera() {
 		try {
+			this.currentCameraId = this.frontCameraId;
 			this.camera = Camera.open(this.frontCameraId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -263,6 +285,11 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	public void takePicture() {
+		if (camera != null)
+			camera.takePicture(null, null, this);
 	}
 
 	public void resumePreview() {
