@@ -42,8 +42,12 @@ public class CropImageView extends View {
         shadePaint.setColor(0x99000000);
     }
 
+    /**
+     * A new image is shown upright until setImageInitAngle or rotate turns it.
+     */
     public synchronized void setImage(Bitmap bitmap) {
         image = bitmap;
+        angle = 0;
         resetCropBox();
     }
 
