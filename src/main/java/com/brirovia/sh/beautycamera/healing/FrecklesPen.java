@@ -1,5 +1,10 @@
 package com.brirovia.sh.beautycamera.healing;
 
-// SKELETON: to be written (issue 6)
+/**
+ * A thin yellow pen for small spots.
+ */
 public class FrecklesPen extends Pen {
+    public FrecklesPen() {
+        super(0x80FFFF00, 20);
+    }
 }

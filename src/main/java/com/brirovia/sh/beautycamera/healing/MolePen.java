@@ -1,5 +1,10 @@
 package com.brirovia.sh.beautycamera.healing;
 
-// SKELETON: to be written (issue 6)
+/**
+ * A wide red pen for moles.
+ */
 public class MolePen extends Pen {
+    public MolePen() {
+        super(0x80FF4040, 36);
+    }
 }

@@ -167,7 +167,7 @@ public class HealingView extends View implements View.OnTouchListener {
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    return healInBackground((Void[])params);
+                    return healInBackground();
                 }
 
                 @Override
