@@ -3,7 +3,6 @@ package com.brirovia.sh.beautycamera.healing;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.brirovia.sh.beautycamera.R;
 
@@ -45,22 +44,6 @@ public class FrecklesTool extends HealingTool {
 
     @Override
     public View createToolView(LayoutInflater inflater) {
-        SeekBar bar = (SeekBar) inflater.inflate(R.layout.healing_freckles_tool, null);
-        bar.setProgress(strength);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                strength = progress;
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        return bar;
+        return slider(inflater, R.layout.healing_freckles_tool, strength, progress -> strength = progress);
     }
 }

@@ -3,8 +3,10 @@ package com.brirovia.sh.beautycamera.healing;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.SeekBar;
 
 import java.util.Arrays;
+import java.util.function.IntConsumer;
 
 /**
  * Heals the area of one stroke. The mask is the stroke scaled to the bitmap, and the heal runs in
@@ -20,6 +22,29 @@ public abstract class HealingTool {
     public abstract View createToolView(LayoutInflater inflater);
 
     public void destroy() {
+    }
+
+    /**
+     * Inflates a slider layout at value; each move hands the new position to setting.
+     */
+    static View slider(LayoutInflater inflater, int layout, int value, final IntConsumer setting) {
+        SeekBar bar = (SeekBar) inflater.inflate(layout, null);
+        bar.setProgress(value);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setting.accept(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return bar;
     }
 
     protected static int[] pixelsOf(Bitmap bitmap) {

@@ -3,7 +3,6 @@ package com.brirovia.sh.beautycamera.healing;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.brirovia.sh.beautycamera.R;
 
@@ -42,22 +41,6 @@ public class MoleTool extends HealingTool {
 
     @Override
     public View createToolView(LayoutInflater inflater) {
-        SeekBar bar = (SeekBar) inflater.inflate(R.layout.healing_mole_tool, null);
-        bar.setProgress(rim);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                rim = progress;
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        return bar;
+        return slider(inflater, R.layout.healing_mole_tool, rim, progress -> rim = progress);
     }
 }

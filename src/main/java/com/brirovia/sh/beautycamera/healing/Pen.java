@@ -3,7 +3,6 @@ package com.brirovia.sh.beautycamera.healing;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.brirovia.sh.beautycamera.R;
 
@@ -28,23 +27,8 @@ public abstract class Pen {
     }
 
     public View createPenView(LayoutInflater inflater) {
-        SeekBar bar = (SeekBar) inflater.inflate(R.layout.healing_pen, null);
-        bar.setProgress((int) paint.getStrokeWidth());
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Width 0 would draw a hairline, so 1 is the thinnest.
-                paint.setStrokeWidth(Math.max(progress, 1));
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        return bar;
+        // Width 0 would draw a hairline, so 1 is the thinnest.
+        return HealingTool.slider(inflater, R.layout.healing_pen, (int) paint.getStrokeWidth(),
+                progress -> paint.setStrokeWidth(Math.max(progress, 1)));
     }
 }
