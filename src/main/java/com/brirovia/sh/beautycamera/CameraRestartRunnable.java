@@ -22,6 +22,7 @@ class CameraRestartRunnable implements Runnable {
             if (!CameraManager.getInstance().isFrontCamera()) {
                   CameraManager.getInstance().resetFlashMode();
                   CameraManager.getInstance().updateParameters(false);
+                  this.owner.activity.findViewById(R.id.shotsetting).setBackgroundResource(R.drawable.flash_mode_off);
                   this.owner.activity.findViewById(R.id.shotsetting).setVisibility(0);
             } else {
                   this.owner.activity.findViewById(R.id.shotsetting).setVisibility(8);

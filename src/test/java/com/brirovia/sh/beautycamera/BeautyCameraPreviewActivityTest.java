@@ -59,6 +59,8 @@ public class BeautyCameraPreviewActivityTest {
         assertTrue(shadowOf(back).isPreviewing());
         assertSame(preview.getHolder(), shadowOf(back).getPreviewDisplay());
         assertEquals(View.VISIBLE, flash.getVisibility());
+        flash.performClick();
+        assertFlash("torch", R.drawable.flash_mode_on, flash);
 
         activity.findViewById(R.id.switchcamera).performClick();
         Waits.until(() -> ShadowCamera.getLastOpenedCameraId() == 1);
@@ -68,6 +70,7 @@ public class BeautyCameraPreviewActivityTest {
         activity.findViewById(R.id.switchcamera).performClick();
         Waits.until(() -> ShadowCamera.getLastOpenedCameraId() == 0);
         assertEquals(View.VISIBLE, flash.getVisibility());
+        assertFlash("off", R.drawable.flash_mode_off, flash);
 
         flash.performClick();
         assertFlash("torch", R.drawable.flash_mode_on, flash);
