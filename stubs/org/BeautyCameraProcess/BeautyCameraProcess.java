@@ -4,6 +4,10 @@ package org.BeautyCameraProcess;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
+import static android.graphics.Color.blue;
+import static android.graphics.Color.green;
+import static android.graphics.Color.red;
+
 public class BeautyCameraProcess {
 
     // skin smoothing strength of beautify, the beauty screen's smooth slider starts there
@@ -131,18 +135,6 @@ public class BeautyCameraProcess {
             g += green(add) - green(drop);
             b += blue(add) - blue(drop);
         }
-    }
-
-    private static int red(int p) {
-        return (p >> 16) & 0xff;
-    }
-
-    private static int green(int p) {
-        return (p >> 8) & 0xff;
-    }
-
-    private static int blue(int p) {
-        return p & 0xff;
     }
 
     public static void applyFilter(Bitmap src, Bitmap dst, int index, AssetManager assets) {
