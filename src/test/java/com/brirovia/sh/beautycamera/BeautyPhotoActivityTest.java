@@ -62,10 +62,11 @@ public class BeautyPhotoActivityTest {
         assertSame(beauty.beautyBitmap, beauty.cropImageView.getImage());
 
         beauty.findViewById(R.id.ensure).performClick();
+        Bitmap shown = hub.cropImageView.getImage();
         returnTo(hub, beauty, Activity.RESULT_OK);
-        Waits.until(() -> same(hub.cropImageView.getImage(), result));
+        shown = waitForNewImage(hub, shown, result);
         hub.findViewById(R.id.backward).performClick();
-        Waits.until(() -> same(hub.cropImageView.getImage(), photo));
+        waitForNewImage(hub, shown, photo);
 
         BeautyPhotoActivity cancelled = openBeauty(hub);
         cancelled.findViewById(R.id.cancel).performClick();
@@ -93,6 +94,17 @@ public class BeautyPhotoActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The hub recycles the shown image on its own thread before it loads the next one, so pixels
+     * are read only once the main looper has put a new image in the view.
+     */
+    private static Bitmap waitForNewImage(EditPhotoActivity hub, Bitmap before, Bitmap expected) {
+        Bitmap[] shown = new Bitmap[1];
+        Waits.until(() -> (shown[0] = hub.cropImageView.getImage()) != null && shown[0] != before);
+        assertTrue(same(shown[0], expected));
+        return shown[0];
     }
 
     private static boolean same(Bitmap a, Bitmap b) {
