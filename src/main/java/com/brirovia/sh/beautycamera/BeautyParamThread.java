@@ -8,9 +8,9 @@ class BeautyParamThread extends Thread{
 	public BeautyParamThread(BeautyPhotoActivity activity) {
 		this.activity = activity;
 	}
-	private boolean stopped = false;
-	private boolean cancelRequested = false;
-	private boolean idle = true;
+	private volatile boolean stopped = false;
+	private volatile boolean cancelRequested = false;
+	private volatile boolean idle = true;
 
 	public void cancel() {
 		cancelRequested = true;

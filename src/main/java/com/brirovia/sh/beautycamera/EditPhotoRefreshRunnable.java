@@ -17,8 +17,8 @@ class EditPhotoRefreshRunnable implements Runnable {
 			activity.bitmap = this.activity.editHistory.getCurrentBitmap(true);
 			if (this.activity.bitmap != null) {
 				this.activity.handler.sendEmptyMessage(0);
-				this.activity.loadingOverlay.refreshView();
 			}
+			this.activity.loadingOverlay.refreshView();
 			activity.hasChanged = false;
 		}
 	}

@@ -213,7 +213,7 @@ public class FilterPhotoActivity extends Activity implements
 		handler.removeCallbacksAndMessages(null);
 	}
 	
-	final void releaseEffectResources() {
+	final synchronized void releaseEffectResources() {
 		Log.w("FilterPhotoActivity", "releaseEffectRes begin");
 		if (originalBitmap!= null && !originalBitmap.isRecycled()) {
 			Log.w("FilterPhotoActivity", "release src photo");

@@ -13,9 +13,9 @@ class FilterPhotoThread extends Thread{
 		this.activity = activity;
 	}
 	private Bitmap dstBitmap = null;
-	private boolean stopped = false;
-	private boolean cancelRequested = false;
-	private boolean idle = true;
+	private volatile boolean stopped = false;
+	private volatile boolean cancelRequested = false;
+	private volatile boolean idle = true;
 
 	public void cancel() {
 		cancelRequested = true;

@@ -13,7 +13,10 @@ class FilterProcessRunnable implements Runnable{
 	public void run() {
 		this.activity.effectRenderer.showProgress();
 		try {
-			BeautyCameraProcess.applyFilter(this.activity.originalBitmap, this.activity.resultBitmap, this.activity.filterIndex,this.activity.getAssets());
+			// releaseEffectResources waits for the filter, so the bitmaps are not recycled under it
+			synchronized (this.activity) {
+				BeautyCameraProcess.applyFilter(this.activity.originalBitmap, this.activity.resultBitmap, this.activity.filterIndex,this.activity.getAssets());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 
 import com.brirovia.sh.beautycamera.camera.CameraManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,5 +106,21 @@ public class BeautyCameraPreviewActivityTest {
         dialog.dismiss();
         BeautyCameraPreviewActivity screen = activity;
         Waits.until(screen::isFinishing);
+    }
+
+    @Test
+    public void switchThatRunsAfterLeavingReleasesTheOtherCamera() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        ActivityController<BeautyCameraPreviewActivity> screen =
+                Robolectric.buildActivity(BeautyCameraPreviewActivity.class).setup();
+        screen.get().findViewById(R.id.switchcamera).performClick();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera front = opened();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        screen.resume();
+        assertTrue(shadowOf(front).isReleased());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 }

@@ -2,6 +2,7 @@ package com.brirovia.sh.beautycamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.brirovia.sh.beautycamera.engine.BitmapCacheStore;
+import com.brirovia.sh.beautycamera.engine.UndoRedoManager;
+import com.brirovia.sh.common.social.AppContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +102,19 @@ public class EditPhotoActivityTest {
             assertEquals(screens[i].getName(), next.intent.getComponent().getClassName());
             assertEquals(0, next.requestCode);
         }
+    }
+
+    @Test
+    public void undoStopsAtTheOldestKeptStep() {
+        UndoRedoManager history = ((AppContent) RuntimeEnvironment.getApplication()).getEditHistory();
+        for (int i = 0; i < 6; i++) {
+            history.pushState(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        // six steps keep the newest five
+        for (int i = 0; i < 4; i++) {
+            assertTrue(history.canUndo());
+            assertNotNull(history.undo());
+        }
+        assertFalse(history.canUndo());
     }
 }

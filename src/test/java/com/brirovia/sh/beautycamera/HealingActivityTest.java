@@ -54,6 +54,9 @@ public class HealingActivityTest {
         HealingView view = a.findViewById(R.id.healing_view);
         View backward = a.findViewById(R.id.backward);
         View forward = a.findViewById(R.id.forward);
+        // a tap before the first frame heals nothing, and touch stays on
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         stroke(a, 60, 100);
         a.findViewById(R.id.btnMole).performClick();
         stroke(a, 140, 100);

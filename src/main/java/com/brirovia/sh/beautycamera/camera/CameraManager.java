@@ -31,7 +31,7 @@ public class CameraManager extends CameraController implements CameraFrameListen
      * Opens the back camera; false when the device has no camera or it cannot be opened.
      */
     public boolean openCamera() {
-        camera = null;
+        releaseCamera();
         findCameras();
         if (Camera.getNumberOfCameras() > 0) {
             openBackCamera();

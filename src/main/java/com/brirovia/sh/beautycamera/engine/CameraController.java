@@ -232,7 +232,6 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 	}
 
 	public void switchCamera() {
-		releaseCamera();
 		if (isFrontCamera()) {
 			openBackCamera();
 		} else {
@@ -242,8 +241,9 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 
 	public void openBackCamera() {
 		try {
-			// Camera.open() without an id opens the first back-facing camera. On failure the error
-			// is logged and the field keeps its old value.
+			// Camera.open() without an id opens the first back-facing camera. An open camera is
+			// released first, so on failure the error is logged and the field stays null.
+			releaseCamera();
 			this.currentCameraId = this.backCameraId;
 			this.camera = Camera.open();
 		} catch (Exception ex) {
@@ -253,6 +253,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 
 	public void openFrontCamera() {
 		try {
+			releaseCamera();
 			this.currentCameraId = this.frontCameraId;
 			this.camera = Camera.open(this.frontCameraId);
 		} catch (Exception ex) {
@@ -281,6 +282,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 				buffer = null;
 				camera.setPreviewCallbackWithBuffer(null);
 				camera.release();
+				camera = null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -2,6 +2,7 @@ package com.brirovia.sh.beautycamera.engine;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,9 +15,9 @@ public class ImageHistory {
 
 	private Context context;
 	private int index;
-	private List<String> paths;
+	private List<String> paths = new ArrayList<>();
 
-	private List<String> pendingPaths;
+	private List<String> pendingPaths = new ArrayList<>();
 
 	public String currentPath() {
 		if (index >= 0 && index < paths.size())

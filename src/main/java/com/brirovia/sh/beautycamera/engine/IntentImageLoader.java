@@ -22,7 +22,7 @@ public class IntentImageLoader {
 		Bitmap inputBitmap = null;
 		// URIs with the "media" authority are resolved to a file path through the DATA column. Any
 		// other URI is opened as a file descriptor.
-		if (intent.getData().getAuthority().equals("media")) {
+		if ("media".equals(intent.getData().getAuthority())) {
 			String filePath = null;
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = null;

@@ -109,7 +109,8 @@ public class UndoRedoManager {
 	}
 
 	public boolean canUndo() {
-		return index > firstIndex
+		// Step 0 is the base image. Above it, steps at or below firstIndex have been dropped.
+		return (firstIndex == 0 ? index > 0 : index - 1 > firstIndex)
 				|| BitmapCacheStore.hasBitmap(context,
 						"undo_image_" + (index - 1));
 	}

@@ -141,14 +141,14 @@ public class HealingView extends View implements View.OnTouchListener {
                 invalidate();
             break;
             case MotionEvent.ACTION_UP:
-                // Touch stays off until 200 ms after healing finishes, when finishHealing restores
-                // it.
-                setOnTouchListener(null);
                 path.lineTo(touchPoint.x, touchPoint.y);
                 redrawOverlay();
                 path.reset();
 
                 if (overlay !=null) {
+                    // Touch stays off until 200 ms after healing finishes, when finishHealing
+                    // restores it.
+                    setOnTouchListener(null);
                     // A copy is passed so the task can recycle it while the overlay stays in use
                     // for drawing.
                     applyHealing(overlay.copy(Bitmap.Config.ARGB_8888, true));
