@@ -64,7 +64,6 @@ public class CrossPromoteActivity extends Activity
 		return appList;
 	}
 	
-	// 8192 = GET_UNINSTALLED_PACKAGES
 	final boolean isAppInstalled(String paramString)
 	{
 		// A null or empty package name is reported as not installed, without querying the package
@@ -75,7 +74,7 @@ public class CrossPromoteActivity extends Activity
 		{
 			// With this flag, a package that was removed but kept its data is still found, so it
 			// counts as installed.
-			ApplicationInfo localPackageInfo = getPackageManager().getApplicationInfo(paramString, 8192);
+			ApplicationInfo localPackageInfo = getPackageManager().getApplicationInfo(paramString, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (localPackageInfo != null)
 				return true;
 		}

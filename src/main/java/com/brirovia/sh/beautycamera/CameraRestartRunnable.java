@@ -1,5 +1,6 @@
 package com.brirovia.sh.beautycamera;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirovia.sh.beautycamera.camera.CameraManager;
@@ -23,9 +24,9 @@ class CameraRestartRunnable implements Runnable {
                   CameraManager.getInstance().resetFlashMode();
                   CameraManager.getInstance().updateParameters(false);
                   this.owner.activity.findViewById(R.id.shotsetting).setBackgroundResource(R.drawable.flash_mode_off);
-                  this.owner.activity.findViewById(R.id.shotsetting).setVisibility(0);
+                  this.owner.activity.findViewById(R.id.shotsetting).setVisibility(View.VISIBLE);
             } else {
-                  this.owner.activity.findViewById(R.id.shotsetting).setVisibility(8);
+                  this.owner.activity.findViewById(R.id.shotsetting).setVisibility(View.GONE);
             }
       }
 }

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -80,10 +82,9 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
         } catch (ClassNotFoundException classnotfoundexception) {
         }
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is the
-        // fullscreen window flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_photo_layout);
         initData(this);
         initViews(this);
@@ -340,9 +341,9 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // 4 is KEYCODE_BACK. In crop mode, back leaves crop mode without applying the crop, and
-        // the key is always consumed.
-        if (i == 4) {
+        // In crop mode, back leaves crop mode without applying the crop, and the key is always
+        // consumed.
+        if (i == KeyEvent.KEYCODE_BACK) {
             if (!cropMode) {
                 handleBack();
             } else {

@@ -2,6 +2,7 @@ package com.brirovia.sh.beautycamera;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.brirovia.sh.common.social.AppContent;
 
@@ -14,7 +15,7 @@ class EffectCameraListener implements com.brirovia.sh.beautycamera.camera.Captur
 
       @Override
       public void onCaptureStart() {
-            this.host.activity.loadingView.setVisibility(0);
+            this.host.activity.loadingView.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -28,7 +29,7 @@ class EffectCameraListener implements com.brirovia.sh.beautycamera.camera.Captur
             Intent intent = new Intent(this.host.activity, EditPhotoActivity.class);
             intent.putExtra("key_photo_where_from", "photo_from_effect_camera");
             this.host.activity.startActivity(intent);
-            this.host.activity.loadingView.setVisibility(8);
+            this.host.activity.loadingView.setVisibility(View.GONE);
             this.host.activity.finish();
       }
 }

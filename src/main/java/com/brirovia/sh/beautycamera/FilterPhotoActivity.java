@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -65,8 +67,8 @@ public class FilterPhotoActivity extends Activity implements
 		} catch (ClassNotFoundException classnotfoundexception) {
 		}
 		super.onCreate(bundle);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_filter_photo_layout);
 		
 		editHistory = ((AppContent)getApplication()).getEditHistory();
@@ -110,9 +112,9 @@ public class FilterPhotoActivity extends Activity implements
 			break;
 		case KeyEvent.KEYCODE_MENU:			
 			int visibility = thumbListLayout.getVisibility();
-			// Menu toggles the thumbnail list between VISIBLE (0) and INVISIBLE (4), so the list
-			// keeps its space while hidden.
-			thumbListLayout.setVisibility((visibility == View.VISIBLE) ? 4 : 0);
+			// Menu toggles the thumbnail list between VISIBLE and INVISIBLE, so the list keeps its
+			// space while hidden.
+			thumbListLayout.setVisibility((visibility == View.VISIBLE) ? View.INVISIBLE : View.VISIBLE);
 			handled = true;
 			break;
 		default:

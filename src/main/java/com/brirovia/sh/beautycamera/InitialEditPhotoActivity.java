@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.brirovia.adlibs.admob.AdMob;
@@ -44,8 +46,8 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
         } catch (ClassNotFoundException classnotfoundexception) {
         }
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_initial_edit_layout);
         loadPhotoPath();
         initViews();
@@ -135,8 +137,8 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag;
-        // 4 is KEYCODE_BACK, so back always leaves without applying the crop.
-        if (i == 4) {
+        // Back always leaves without applying the crop.
+        if (i == KeyEvent.KEYCODE_BACK) {
             cancelActivity();
             flag = true;
         } else {
