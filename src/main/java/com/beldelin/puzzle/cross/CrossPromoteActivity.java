@@ -22,8 +22,8 @@ public class CrossPromoteActivity extends Activity
 	private AppListAdapter adapter;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must run before setContentView; requesting a window feature after content has been added
 		// throws at runtime.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -32,8 +32,7 @@ public class CrossPromoteActivity extends Activity
 		eventId = getIntent().getStringExtra("eventId");
 		inflater = LayoutInflater.from(this);
 		appList = (ListView)findViewById(R.id.cross_app_list);
-		ArrayList<CrossAppItem> temp = createAppList();
-		adapter = new AppListAdapter(this, temp);
+		adapter = new AppListAdapter(this, createAppList());
 		appList.setAdapter(adapter);
 		backButton = (ImageView) findViewById(R.id.cross_title_back);
 		backButton.setOnClickListener(new BackClickListener(this));
@@ -64,21 +63,21 @@ public class CrossPromoteActivity extends Activity
 		return appList;
 	}
 	
-	final boolean isAppInstalled(String paramString)
+	final boolean isAppInstalled(String packageName)
 	{
 		// A null or empty package name is reported as not installed, without querying the package
 		// manager.
-		if ((paramString == null) || ("".equals(paramString)))
+		if ((packageName == null) || ("".equals(packageName)))
 			return false;
 		try
 		{
 			// With this flag, a package that was removed but kept its data is still found, so it
 			// counts as installed.
-			ApplicationInfo localPackageInfo = getPackageManager().getApplicationInfo(paramString, PackageManager.GET_UNINSTALLED_PACKAGES);
-			if (localPackageInfo != null)
+			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			if (appInfo != null)
 				return true;
 		}
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
 		}
 		// Reached when the package is unknown, since the lookup exception is swallowed.

@@ -83,12 +83,12 @@ public class BeautyPhotoActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
-		return super.onKeyDown(keyCode, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -181,9 +181,9 @@ public class BeautyPhotoActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Pressing shows the original, releasing shows the result again.
-		switch (motionevent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			showBeauty = false;
 			handler.sendEmptyMessage(0);
@@ -193,7 +193,7 @@ public class BeautyPhotoActivity extends Activity implements
 			handler.sendEmptyMessage(0);
 			return true;
 		default:
-			return view.onTouchEvent(motionevent);
+			return view.onTouchEvent(event);
 		}
 	}
 

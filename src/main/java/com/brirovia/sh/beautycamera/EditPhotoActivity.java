@@ -79,7 +79,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
         // this screen starts can be the first to touch it.
         try {
             Class.forName("android.os.AsyncTask");
-        } catch (ClassNotFoundException classnotfoundexception) {
+        } catch (ClassNotFoundException e) {
         }
         super.onCreate(bundle);
         // The no-title feature must be requested before setContentView.
@@ -340,10 +340,10 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In crop mode, back leaves crop mode without applying the crop, and the key is always
         // consumed.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!cropMode) {
                 handleBack();
             } else {
@@ -351,7 +351,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
             }
             return true;
         } else {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -444,24 +444,12 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
      * Undo and redo become unclickable and gray when the history can't move in that direction.
      */
     final void updateUndoButtons() {
-        boolean flag = editHistory.canUndo();
-        backwardView.setClickable(flag);
-        int j;
-        if (flag) {
-            j = R.drawable.edit_backward;
-        } else {
-            j = R.drawable.edit_backward_gray;
-        }
-        backwardView.setBackgroundResource(j);
-        flag = editHistory.canRedo();
-        forwardView.setClickable(flag);
-        int k;
-        if (flag) {
-            k = R.drawable.edit_forward;
-        } else {
-            k = R.drawable.edit_forward_gray;
-        }
-        forwardView.setBackgroundResource(k);
+        boolean enabled = editHistory.canUndo();
+        backwardView.setClickable(enabled);
+        backwardView.setBackgroundResource(enabled ? R.drawable.edit_backward : R.drawable.edit_backward_gray);
+        enabled = editHistory.canRedo();
+        forwardView.setClickable(enabled);
+        forwardView.setBackgroundResource(enabled ? R.drawable.edit_forward : R.drawable.edit_forward_gray);
     }
 
     private void handleBack() {

@@ -64,7 +64,7 @@ public class FilterPhotoActivity extends Activity implements
 	protected void onCreate(Bundle bundle) {		
 		try {
 			Class.forName("android.os.AsyncTask");
-		} catch (ClassNotFoundException classnotfoundexception) {
+		} catch (ClassNotFoundException e) {
 		}
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -103,7 +103,7 @@ public class FilterPhotoActivity extends Activity implements
 
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -118,7 +118,7 @@ public class FilterPhotoActivity extends Activity implements
 			handled = true;
 			break;
 		default:
-			handled = super.onKeyDown(keyCode, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
 	}
@@ -173,9 +173,8 @@ public class FilterPhotoActivity extends Activity implements
 	final void saveFilterResult() {
 		effectRenderer.showProgress();
 
-		Bitmap bitmap = resultBitmap;
 		try {
-			editHistory.pushState(bitmap);
+			editHistory.pushState(resultBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -240,10 +239,10 @@ public class FilterPhotoActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		boolean handled = true;
 		if (view == contrastView) {
-			switch (motionevent.getAction()) {
+			switch (event.getAction()) {
 			// Pressing the contrast view clears contrastApplied and releasing sets it again. Each
 			// change posts message 0 so the handler can react to the new flag.
 			case MotionEvent.ACTION_DOWN:
@@ -256,7 +255,7 @@ public class FilterPhotoActivity extends Activity implements
 				break;
 			// All other actions go to the view's own touch handling.
 			default:
-				handled = view.onTouchEvent(motionevent);
+				handled = view.onTouchEvent(event);
 				break;
 			}
 		} else {
@@ -266,7 +265,7 @@ public class FilterPhotoActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The index is read from the gallery rather than from the clicked position, and the filter
 		// runs on a worker thread.
 		filterIndex = filterGallery.getEffectIndex();

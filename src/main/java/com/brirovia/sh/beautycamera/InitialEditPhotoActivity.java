@@ -43,7 +43,7 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         try {
             Class.forName("android.os.AsyncTask");
-        } catch (ClassNotFoundException classnotfoundexception) {
+        } catch (ClassNotFoundException e) {
         }
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -135,16 +135,16 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        boolean flag;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
         // Back always leaves without applying the crop.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             cancelActivity();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**
