@@ -33,7 +33,7 @@ import com.brirovia.sh.common.social.AppContent;
  */
 public class EditPhotoActivity extends Activity implements View.OnClickListener, SaveChoiceListener {
     ProgressDialogController loadingOverlay = null;
-    boolean hasChanged = false;
+    boolean reloading = false;
     private boolean saved = false;
     private boolean edited = false;
     private boolean resultPending = false;
@@ -68,7 +68,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
     Bitmap bitmap;
     boolean bottomMenuVisible = false;
     private boolean cropMode = false;
-    private SettingsStore imageLoader;
+    private SettingsStore settingsStore;
 
     private AdMob adMob;
     Handler handler = new EditPhotoHandler(this);
@@ -100,7 +100,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
     }
 
     public void initData(Context context) {
-        imageLoader = new SettingsStore(getApplicationContext());
+        settingsStore = new SettingsStore(getApplicationContext());
         pushRightOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
         pushLeftInAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
     }
@@ -370,20 +370,20 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
      * Returns the saved path, or null when the bitmap can't be obtained or the write fails. saved
      * becomes true only after both the write and the media scan succeed.
      */
-    final String saveCroppedImage() {
+    final String saveCurrentImage() {
         String fileName;
-        Bitmap croppedBitmap;
+        Bitmap currentBitmap;
         String saveImagePath = null;
         try {
             loadingOverlay.showProgress();
             fileName = ImageFileUtil.createTempPath();
-            croppedBitmap = editHistory.getCurrentBitmap(true);
+            currentBitmap = editHistory.getCurrentBitmap(true);
         } catch (NullPointerException e) {
             return null;
         }
         try {
             try {
-                saveImagePath = ImageFileUtil.saveBitmap(this, croppedBitmap, fileName);
+                saveImagePath = ImageFileUtil.saveBitmap(this, currentBitmap, fileName);
                 ImageFileUtil.scanMediaFile(getApplicationContext(), fileName);
                 saved = true;
             } catch (Exception e) {
@@ -392,8 +392,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
             } finally {
                 // The bitmap is recycled whatever the outcome, so it must not be used after this
                 // method.
-                if (croppedBitmap != null) {
-                    croppedBitmap.recycle();
+                if (currentBitmap != null) {
+                    currentBitmap.recycle();
                 }
             }
             loadingOverlay.refreshView();

@@ -13,8 +13,8 @@ class EditPhotoProcessRunnable implements Runnable{
 	@Override
 	public void run() {
 		activity.applyCrop();
-		if (!activity.hasChanged) {
-			activity.hasChanged = true;
+		if (!activity.reloading) {
+			activity.reloading = true;
 			activity.releaseImage();
 			Bitmap bmp = activity.editHistory.getCurrentBitmap(true);
 			if (bmp != null) {
@@ -22,7 +22,7 @@ class EditPhotoProcessRunnable implements Runnable{
 				activity.handler.sendEmptyMessage(0);
 			}
 			activity.handler.post(new EditPhotoPostRunnable(this));
-			activity.hasChanged = false;
+			activity.reloading = false;
 		}
 	}
 	

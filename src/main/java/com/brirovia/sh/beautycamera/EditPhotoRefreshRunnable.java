@@ -10,8 +10,8 @@ class EditPhotoRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (!activity.hasChanged) {
-			activity.hasChanged = true;
+		if (!activity.reloading) {
+			activity.reloading = true;
 			this.activity.loadingOverlay.showProgress();
 			activity.releaseImage();
 			activity.bitmap = this.activity.editHistory.getCurrentBitmap(true);
@@ -19,7 +19,7 @@ class EditPhotoRefreshRunnable implements Runnable {
 				this.activity.handler.sendEmptyMessage(0);
 			}
 			this.activity.loadingOverlay.refreshView();
-			activity.hasChanged = false;
+			activity.reloading = false;
 		}
 	}
 	

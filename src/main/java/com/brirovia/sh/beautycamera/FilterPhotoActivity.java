@@ -39,7 +39,7 @@ public class FilterPhotoActivity extends Activity implements
 	private AdMob adMob;
 	
 	private ViewGroup rootLayout = null;
-	ProgressDialogController effectRenderer = null;
+	ProgressDialogController loadingOverlay = null;
 	
 	private View cancelView;
 	private View ensureView;
@@ -50,8 +50,8 @@ public class FilterPhotoActivity extends Activity implements
 	private FilterSpaceLayout filterGallery;
 	
 	Bitmap resultBitmap = null;
-	float contrast = 0;
-	boolean contrastApplied = true;
+	float imageAngle = 0;
+	boolean showFilter = true;
 	int filterIndex = 0;
 	
 	private FilterPhotoThread effectTask = null;
@@ -92,8 +92,8 @@ public class FilterPhotoActivity extends Activity implements
 		thumbListLayout = (ViewGroup) findViewById(R.id.thumb_list);
 		filterGallery = (FilterSpaceLayout) findViewById(R.id.filtergallery);
 		initFilterGallery();
-		effectRenderer = new ProgressDialogController(rootLayout);
-		effectRenderer.setCancelListener(this);
+		loadingOverlay = new ProgressDialogController(rootLayout);
+		loadingOverlay.setCancelListener(this);
 
 		adMob = new AdMob(this);
 		adMob.set("YOUR_BANNER_AD_UNIT_ID");
@@ -171,7 +171,7 @@ public class FilterPhotoActivity extends Activity implements
 	 * releaseEffectResources.
 	 */
 	final void saveFilterResult() {
-		effectRenderer.showProgress();
+		loadingOverlay.showProgress();
 
 		try {
 			editHistory.pushState(resultBitmap);
@@ -179,7 +179,7 @@ public class FilterPhotoActivity extends Activity implements
 			e.printStackTrace();
 		}	
 		
-		effectRenderer.refreshView();
+		loadingOverlay.refreshView();
 	}
 
 	private void startEffectTask() {
@@ -243,14 +243,14 @@ public class FilterPhotoActivity extends Activity implements
 		boolean handled = true;
 		if (view == contrastView) {
 			switch (event.getAction()) {
-			// Pressing the contrast view clears contrastApplied and releasing sets it again. Each
+			// Pressing the contrast view clears showFilter and releasing sets it again. Each
 			// change posts message 0 so the handler can react to the new flag.
 			case MotionEvent.ACTION_DOWN:
-				contrastApplied = false;
+				showFilter = false;
 				handler.sendEmptyMessage(0);
 				break;
 			case MotionEvent.ACTION_UP:	
-				contrastApplied = true;
+				showFilter = true;
 				handler.sendEmptyMessage(0);				
 				break;
 			// All other actions go to the view's own touch handling.

@@ -17,14 +17,14 @@ class FilterPhotoHandler extends Handler{
 		switch (msg.what) {
 		case 0:
 			if (this.activity.originalBitmap != null) {
-				if (this.activity.contrastApplied && this.activity.resultBitmap != null) {
+				if (this.activity.showFilter && this.activity.resultBitmap != null) {
 					this.activity.cropImageView.setImage(this.activity.resultBitmap);
 					this.activity.contrastView.setBackgroundResource(R.drawable.contrast);
 				} else {
 					this.activity.contrastView.setBackgroundResource(R.drawable.contrast_press);
 					this.activity.cropImageView.setImage(this.activity.originalBitmap);
 				}
-				this.activity.cropImageView.setImageInitAngle(this.activity.contrast);
+				this.activity.cropImageView.setImageInitAngle(this.activity.imageAngle);
 			}
 			break;
 		default:

@@ -32,7 +32,7 @@ class FilterPhotoThread extends Thread{
 
 		idle = false;
 
-		if (!stopped) activity.effectRenderer.showProgress();
+		if (!stopped) activity.loadingOverlay.showProgress();
 
 		Bitmap srcBmp = null;
 		if (!stopped) {
@@ -63,7 +63,7 @@ class FilterPhotoThread extends Thread{
 			activity.handler.sendEmptyMessage(0);
 		}
 
-		if (!stopped) activity.effectRenderer.refreshView();
+		if (!stopped) activity.loadingOverlay.refreshView();
 
 		finishWork();
 	}

@@ -11,7 +11,7 @@ class FilterProcessRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		this.activity.effectRenderer.showProgress();
+		this.activity.loadingOverlay.showProgress();
 		try {
 			// releaseEffectResources waits for the filter, so the bitmaps are not recycled under it
 			synchronized (this.activity) {
@@ -20,7 +20,7 @@ class FilterProcessRunnable implements Runnable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.activity.effectRenderer.refreshView();
+		this.activity.loadingOverlay.refreshView();
 		this.activity.handler.sendEmptyMessage(0);
 	}
 	

@@ -25,7 +25,7 @@ import com.brirovia.sh.beautycamera.view.CropImageView;
  */
 public class InitialEditPhotoActivity extends Activity implements View.OnClickListener, SaveChoiceListener {
 
-    ProgressDialogController effectHelper = null;
+    ProgressDialogController loadingOverlay = null;
     String photoPath = null;
     Bitmap bitmap;
     float rotation = 0;
@@ -76,7 +76,7 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
         rotateView.setOnClickListener(this);
         cropImageView = (CropImageView) findViewById(R.id.cropimageview);
         cropImageView.setIsShowCropView(true);
-        effectHelper = new ProgressDialogController(rootLayout);
+        loadingOverlay = new ProgressDialogController(rootLayout);
         updateCropRatioIcon();
 
         adMob = new AdMob(this);
@@ -151,7 +151,7 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
      * Returns the saved path, or null when there is no crop bitmap or the write fails.
      */
     final String saveCroppedImage() {
-        effectHelper.showProgress();
+        loadingOverlay.showProgress();
 
         String saveImagePath = null;
         Bitmap bitmap = cropImageView.getCropBitmap();
@@ -174,7 +174,7 @@ public class InitialEditPhotoActivity extends Activity implements View.OnClickLi
             // The bitmap is recycled whatever the outcome.
             bitmap.recycle();
         }
-        effectHelper.refreshView();
+        loadingOverlay.refreshView();
         return saveImagePath;
     }
 

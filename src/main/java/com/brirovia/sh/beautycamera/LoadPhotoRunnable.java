@@ -12,11 +12,11 @@ class LoadPhotoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.effectHelper.showProgress();
+		this.activity.loadingOverlay.showProgress();
 		activity.bitmap = ImageFileUtil.decodeFile(this.activity.photoPath);
 		if (this.activity.bitmap != null) {
 			this.activity.handler.sendEmptyMessage(0);
 		}
-		this.activity.effectHelper.refreshView();
+		this.activity.loadingOverlay.refreshView();
 	}
 }

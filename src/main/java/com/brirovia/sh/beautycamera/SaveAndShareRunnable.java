@@ -15,7 +15,7 @@ class SaveAndShareRunnable implements Runnable{
 	@Override
 	public void run() {
 
-		String path = this.activity.saveCroppedImage();
+		String path = this.activity.saveCurrentImage();
 
 		if (path != null) {
 			Intent i = new Intent(this.activity, SaveAndShareActivity.class);
