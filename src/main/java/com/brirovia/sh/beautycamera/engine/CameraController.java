@@ -101,8 +101,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 			Camera.Parameters params = camera.getParameters();
 			if (params != null) {
 				// Preview size
-				List<Camera.Size> l = params.getSupportedPreviewSizes();
-				size = chooseSize(l, targetWidth, this.targetHeight);
+				List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+				size = chooseSize(sizes, targetWidth, this.targetHeight);
 				if (size != null)
 					params.setPreviewSize(size.width, size.height);
 
@@ -111,8 +111,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.Pictur
 				// The chosen preview size is the target, so the photo matches the preview's aspect
 				// ratio where the camera supports it.
 				if (size != null) {
-					l = params.getSupportedPictureSizes();
-					Camera.Size new_size = chooseSize(l, size.width,
+					sizes = params.getSupportedPictureSizes();
+					Camera.Size new_size = chooseSize(sizes, size.width,
 							size.height);
 					if (new_size != null) {
 						params.setPictureSize(new_size.width, new_size.height);
